@@ -13,12 +13,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -61,5 +58,65 @@ public class RollPageTest {
         click(R.id.d20Button);
         click(R.id.d6Button);
         assertEquals("1d20  + 2d6 ", expression());
+    }
+
+    @Test
+    public void plusAndMinusChangeTheBonus() {
+        click(R.id.d4Button);
+        click(R.id.addBonusMalusImageButton);
+        click(R.id.addBonusMalusImageButton);
+        assertEquals("2", ((EditText) activity.findViewById(R.id.bonusMalusText)).getText().toString());
+        assertEquals("1d4  + 2", expression());
+        click(R.id.remBonusMalusImageButton);
+        click(R.id.remBonusMalusImageButton);
+        click(R.id.remBonusMalusImageButton);
+        assertEquals("-1", ((EditText) activity.findViewById(R.id.bonusMalusText)).getText().toString());
+        assertEquals("1d4  - 1", expression());
+    }
+
+    @Test
+    public void cancelEmptiesThePad() {
+        click(R.id.d8Button);
+        click(R.id.addBonusMalusImageButton);
+        click(R.id.cancelDiceImageButton);
+        assertEquals("", expression());
+        assertEquals("0", ((EditText) activity.findViewById(R.id.bonusMalusText)).getText().toString());
+    }
+
+    @Test
+    public void rollShowsTheResultAddsHistoryAndShowsTheInterstitialOnFirstAndNinth() {
+        click(R.id.d6Button);
+        click(R.id.d6Button);
+        click(R.id.rollButton);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result.isShowing());
+        int total = Integer.parseInt(((TextView) result.findViewById(R.id.resultView)).getText().toString());
+        assertTrue(total >= 2 && total <= 12);
+        String[] faces = ((EditText) result.findViewById(R.id.resultText)).getText().toString().split(" \\+ ");
+        assertEquals(total, Integer.parseInt(faces[0]) + Integer.parseInt(faces[1]));
+        assertEquals(1, Memory.getInstance().getHistory().size());
+        assertEquals("Total: 1", ((TextView) activity.findViewById(R.id.totalButton)).getText().toString());
+        assertEquals("2d6 ", expression());
+        assertTrue(logged("FirebaseAnalytics", "DiceRolled"));
+        assertEquals(1, count("InterstitialAd"));
+        for (int i = 2; i <= 9; i++) click(R.id.rollButton);
+        assertEquals(2, count("InterstitialAd"));
+    }
+
+    @Test
+    public void rollWithNoDiceShowsAToast() {
+        click(R.id.rollButton);
+        assertEquals("Select minimum 1 die!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Memory.getInstance().getHistory().size());
+    }
+
+    static int count(String tag) {
+        return ShadowLog.getLogsForTag(tag).size();
+    }
+
+    static boolean logged(String tag, String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+            if (item.msg.startsWith(start)) return true;
+        return false;
     }
 }
