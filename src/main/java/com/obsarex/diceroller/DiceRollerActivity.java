@@ -698,6 +698,7 @@ public class DiceRollerActivity extends AppCompatActivity
                     if (index == -1) {
                         if (diceNameText.getText().toString().equals("")) {
                             Toast.makeText(dialog.getContext(), "Name cannot be empty!", Toast.LENGTH_SHORT).show();
+                            return;
                         } else {
                             Memory.getInstance().getDiceRoller().setName(diceNameText.getText().toString());
                             // The live roller object itself is stored, not a copy. The new Dice
@@ -715,6 +716,7 @@ public class DiceRollerActivity extends AppCompatActivity
                     } else {
                         if (diceNameText.getText().toString().equals("")) {
                             Toast.makeText(dialog.getContext(), "Name cannot be empty!", Toast.LENGTH_SHORT).show();
+                            return;
                         } else {
                             // Editing renames the entry in place; its dice stay as they are.
                             Memory.getInstance().getDices().get(index).setName(diceNameText.getText().toString());

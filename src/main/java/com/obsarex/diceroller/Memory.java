@@ -124,7 +124,9 @@ public class Memory {
 	public void loadPrefs (Activity act) {
 		SharedPreferences settings = act.getSharedPreferences("DICES", 0);
 		Log.d ("LOGJSON", "Load: "+settings.getString("DICES_JSON", "[]"));
-		// A missing key falls back to "[]", which loads nothing.
+		// The stored list replaces the one in memory; a missing key falls back to "[]", which
+		// leaves it empty.
+		dices.clear();
 		stringToDices(settings.getString("DICES_JSON", "[]"));
 	}
 
