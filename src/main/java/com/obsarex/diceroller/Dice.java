@@ -372,23 +372,22 @@ public class Dice {
     }
 
     /**
-     * Only the list references are copied, so the copy shares its die lists with this Dice, and
-     * later changes to those lists also show in entries already stored in the history. nameFaces
-     * is not passed on, so the copy keeps its own empty list.
+     * The die lists are copied, so later changes to this Dice don't show in entries already
+     * stored in the history. nameFaces is not passed on, so the copy keeps its own empty list.
      */
     public Dice getCopy() {
         Dice d = new Dice();
         d.setName(this.getName());
         d.setBonus(this.getBonus());
         d.setLastRes(this.getLastRes());
-        d.setD2(this.getD2());
-        d.setD4(this.getD4());
-        d.setD6(this.getD6());
-        d.setD8(this.getD8());
-        d.setD10(this.getD10());
-        d.setD12(this.getD12());
-        d.setD20(this.getD20());
-        d.setD100(this.getD100());
+        d.setD2(new ArrayList(this.getD2()));
+        d.setD4(new ArrayList(this.getD4()));
+        d.setD6(new ArrayList(this.getD6()));
+        d.setD8(new ArrayList(this.getD8()));
+        d.setD10(new ArrayList(this.getD10()));
+        d.setD12(new ArrayList(this.getD12()));
+        d.setD20(new ArrayList(this.getD20()));
+        d.setD100(new ArrayList(this.getD100()));
         d.setFunctionType(this.getFunctionType());
         d.setOperator(this.getOperator());
         d.setInput(this.getInput());

@@ -7,6 +7,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the launcher activity as Robolectric hosts it, with Memory, the process-wide singleton
@@ -23,5 +24,12 @@ class AppLauncher {
         DiceRollerActivity activity = Robolectric.buildActivity(DiceRollerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Whether a message under the tag starts with the given text. */
+    static boolean logged(String tag, String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+            if (item.msg.startsWith(start)) return true;
+        return false;
     }
 }

@@ -97,7 +97,7 @@ public class RollPageTest {
         assertEquals(1, Memory.getInstance().getHistory().size());
         assertEquals("Total: 1", ((TextView) activity.findViewById(R.id.totalButton)).getText().toString());
         assertEquals("2d6 ", expression());
-        assertTrue(logged("FirebaseAnalytics", "DiceRolled"));
+        assertTrue(AppLauncher.logged("FirebaseAnalytics", "DiceRolled"));
         assertEquals(1, count("InterstitialAd"));
         for (int i = 2; i <= 9; i++) click(R.id.rollButton);
         assertEquals(2, count("InterstitialAd"));
@@ -112,11 +112,5 @@ public class RollPageTest {
 
     static int count(String tag) {
         return ShadowLog.getLogsForTag(tag).size();
-    }
-
-    static boolean logged(String tag, String start) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-            if (item.msg.startsWith(start)) return true;
-        return false;
     }
 }
