@@ -1,8 +1,8 @@
 package com.obsarex.diceroller;
 
+import static com.obsarex.diceroller.AppLauncher.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,33 +13,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.customtabs.CustomTabsIntent;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class OtherPagesTest {
-    DiceRollerActivity activity;
-
-    @Before
-    public void launch() {
-        activity = AppLauncher.launch();
-    }
-
-    void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+public class OtherPagesTest extends AppLauncher {
     Intent started() {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -71,7 +54,7 @@ public class OtherPagesTest {
         save.findViewById(R.id.confirmDiceButton).performClick();
         LinearLayout saved = (LinearLayout) activity.findViewById(R.id.savedDicesLayout);
         ((LinearLayout) saved.getChildAt(0)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals("Total: 2", total());
         assertEquals("A name longer than thirty char...", historyRow(0, 0));
@@ -145,7 +128,7 @@ public class OtherPagesTest {
         for (int launch = 14; launch <= 16; launch++) {
             ShadowDialog.reset();
             Robolectric.buildActivity(DiceRollerActivity.class).setup();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(launch == 16, promo() != null);
         }
     }

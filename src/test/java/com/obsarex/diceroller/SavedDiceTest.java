@@ -1,12 +1,11 @@
 package com.obsarex.diceroller;
 
+import static com.obsarex.diceroller.AppLauncher.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
@@ -18,32 +17,12 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class SavedDiceTest {
-    DiceRollerActivity activity;
-
-    @Before
-    public void launch() {
-        activity = AppLauncher.launch();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
+public class SavedDiceTest extends AppLauncher {
     static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         idle();
