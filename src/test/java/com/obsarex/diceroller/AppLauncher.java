@@ -2,7 +2,10 @@ package com.obsarex.diceroller;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
@@ -10,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -36,6 +40,31 @@ public abstract class AppLauncher {
     void click(int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Taps the view with the id in the dialog and lets the app run. */
+    static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** Saves the pad under the name through the roll page's save dialog. */
+    void save(String name) {
+        click(R.id.saveButton);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.diceNameText, name);
+        click(dialog, R.id.confirmDiceButton);
+    }
+
+    /** Row i of the saved page: its text column, edit button and roll button. */
+    LinearLayout savedRow(int i) {
+        LinearLayout list = (LinearLayout) activity.findViewById(R.id.savedDicesLayout);
+        return (LinearLayout) list.getChildAt(2 * i);
     }
 
     /** Runs what the app has posted to the main looper. */

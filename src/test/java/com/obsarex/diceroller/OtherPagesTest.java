@@ -48,12 +48,8 @@ public class OtherPagesTest extends AppLauncher {
         click(R.id.d2Button);
         click(R.id.rollButton);
         click(R.id.d12Button);
-        click(R.id.saveButton);
-        Dialog save = ShadowDialog.getLatestDialog();
-        ((TextView) save.findViewById(R.id.diceNameText)).setText("A name longer than thirty characters");
-        save.findViewById(R.id.confirmDiceButton).performClick();
-        LinearLayout saved = (LinearLayout) activity.findViewById(R.id.savedDicesLayout);
-        ((LinearLayout) saved.getChildAt(0)).getChildAt(2).performClick();
+        save("A name longer than thirty characters");
+        savedRow(0).getChildAt(2).performClick();
         idle();
 
         assertEquals("Total: 2", total());
@@ -115,12 +111,12 @@ public class OtherPagesTest extends AppLauncher {
         Dialog dialog = promo();
         assertTrue(dialog.isShowing());
         assertTrue(AppLauncher.logged("FirebaseAnalytics", "PromoDialogView"));
-        dialog.findViewById(R.id.viewPromoButton).performClick();
+        click(dialog, R.id.viewPromoButton);
         assertEquals("market://details?id=com.obsarex.dicerollerpro", started().getDataString());
         webOnly();
-        dialog.findViewById(R.id.viewPromoButton).performClick();
+        click(dialog, R.id.viewPromoButton);
         assertEquals("https://play.google.com/store/apps/details?id=com.obsarex.dicerollerpro", started().getDataString());
-        dialog.findViewById(R.id.cancelPromoButton).performClick();
+        click(dialog, R.id.cancelPromoButton);
         assertFalse(dialog.isShowing());
 
         shadowOf(activity.getApplication()).checkActivities(false);

@@ -23,16 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SavedDiceTest extends AppLauncher {
-    static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        idle();
-    }
-
-    static void type(Dialog dialog, int id, String text) {
-        ((EditText) dialog.findViewById(id)).setText(text);
-        idle();
-    }
-
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -47,18 +37,6 @@ public class SavedDiceTest extends AppLauncher {
         type(dialog, R.id.inputText, value);
         click(dialog, R.id.applyDiceButton);
         return dialog;
-    }
-
-    void save(String name) {
-        click(R.id.saveButton);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, R.id.diceNameText, name);
-        click(dialog, R.id.confirmDiceButton);
-    }
-
-    LinearLayout savedRow(int i) {
-        LinearLayout list = (LinearLayout) activity.findViewById(R.id.savedDicesLayout);
-        return (LinearLayout) list.getChildAt(2 * i);
     }
 
     static String rowText(LinearLayout row, int line) {
