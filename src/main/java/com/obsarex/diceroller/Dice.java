@@ -338,7 +338,7 @@ public class Dice {
             }
 
         } else {
-            // A result of -1 tells callers this roll has no numeric total.
+            // A named-face roll reports -1 as its total; callers tell it apart by its faces.
             Random r = new Random();
             int resAux = r.nextInt(nameFaces.size());
             resString = nameFaces.get(resAux) + "";
@@ -350,9 +350,9 @@ public class Dice {
         ArrayList res = new ArrayList();
         res.add(resInt);
         res.add(resString);
-        // -1 marks a named-face roll, so lastRes keeps the face text. Any other total is stored as
-        // its number.
-        if (resInt == -1) {
+        // A named-face roll keeps the face text in lastRes. Any other roll stores its total as a
+        // number, even -1.
+        if (nameFaces.size() != 0) {
             lastRes = resString + "";
         } else {
             lastRes = resInt + "";
@@ -902,7 +902,7 @@ public class Dice {
                     break;
                 case 2:
                     if (resAux > value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(2) + 1;
@@ -910,7 +910,7 @@ public class Dice {
                     break;
                 case 3:
                     if (resAux < value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(2) + 1;
@@ -928,7 +928,7 @@ public class Dice {
             switch (operator) {
                 case 0:
                     if (resAux == value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(4) + 1;
@@ -936,7 +936,7 @@ public class Dice {
                     break;
                 case 1:
                     if (resAux != value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(4) + 1;
@@ -944,7 +944,7 @@ public class Dice {
                     break;
                 case 2:
                     if (resAux > value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(4) + 1;
@@ -952,7 +952,7 @@ public class Dice {
                     break;
                 case 3:
                     if (resAux < value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(4) + 1;
@@ -970,7 +970,7 @@ public class Dice {
             switch (operator) {
                 case 0:
                     if (resAux == value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(6) + 1;
@@ -978,7 +978,7 @@ public class Dice {
                     break;
                 case 1:
                     if (resAux != value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(6) + 1;
@@ -986,7 +986,7 @@ public class Dice {
                     break;
                 case 2:
                     if (resAux > value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(6) + 1;
@@ -994,7 +994,7 @@ public class Dice {
                     break;
                 case 3:
                     if (resAux < value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(6) + 1;
@@ -1012,7 +1012,7 @@ public class Dice {
             switch (operator) {
                 case 0:
                     if (resAux == value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(8) + 1;
@@ -1020,7 +1020,7 @@ public class Dice {
                     break;
                 case 1:
                     if (resAux != value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(8) + 1;
@@ -1028,7 +1028,7 @@ public class Dice {
                     break;
                 case 2:
                     if (resAux > value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(8) + 1;
@@ -1036,7 +1036,7 @@ public class Dice {
                     break;
                 case 3:
                     if (resAux < value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(8) + 1;
@@ -1054,7 +1054,7 @@ public class Dice {
             switch (operator) {
                 case 0:
                     if (resAux == value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(10) + 1;
@@ -1062,7 +1062,7 @@ public class Dice {
                     break;
                 case 1:
                     if (resAux != value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(10) + 1;
@@ -1070,7 +1070,7 @@ public class Dice {
                     break;
                 case 2:
                     if (resAux > value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(10) + 1;
@@ -1078,7 +1078,7 @@ public class Dice {
                     break;
                 case 3:
                     if (resAux < value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(10) + 1;
@@ -1096,7 +1096,7 @@ public class Dice {
             switch (operator) {
                 case 0:
                     if (resAux == value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(12) + 1;
@@ -1104,7 +1104,7 @@ public class Dice {
                     break;
                 case 1:
                     if (resAux != value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(12) + 1;
@@ -1112,7 +1112,7 @@ public class Dice {
                     break;
                 case 2:
                     if (resAux > value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(12) + 1;
@@ -1120,7 +1120,7 @@ public class Dice {
                     break;
                 case 3:
                     if (resAux < value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(12) + 1;
@@ -1138,7 +1138,7 @@ public class Dice {
             switch (operator) {
                 case 0:
                     if (resAux == value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(20) + 1;
@@ -1146,7 +1146,7 @@ public class Dice {
                     break;
                 case 1:
                     if (resAux != value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(20) + 1;
@@ -1154,7 +1154,7 @@ public class Dice {
                     break;
                 case 2:
                     if (resAux > value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(20) + 1;
@@ -1162,7 +1162,7 @@ public class Dice {
                     break;
                 case 3:
                     if (resAux < value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(20) + 1;
@@ -1180,7 +1180,7 @@ public class Dice {
             switch (operator) {
                 case 0:
                     if (resAux == value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(100) + 1;
@@ -1188,7 +1188,7 @@ public class Dice {
                     break;
                 case 1:
                     if (resAux != value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(100) + 1;
@@ -1196,7 +1196,7 @@ public class Dice {
                     break;
                 case 2:
                     if (resAux > value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(100) + 1;
@@ -1204,7 +1204,7 @@ public class Dice {
                     break;
                 case 3:
                     if (resAux < value) {
-                        long rgenseed = System.currentTimeMillis();
+                        long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(100) + 1;

@@ -23,6 +23,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -546,9 +547,9 @@ public class DiceRollerActivity extends AppCompatActivity
         }
 
         public void updateDiceRoller() {
-            // This also runs on fragment instances whose roll fields were never bound, for example
-            // the saved page after an edit through saveDiceDialog. The catch absorbs the resulting
-            // exception so the rest of the flow continues.
+            // Other pages' fragments bind the roll fields first with createRoll, as saveDiceDialog
+            // does. The catch absorbs an exception from unbound fields so the rest of the flow
+            // continues.
             try {
                 valueDicesText.setText(Memory.getInstance().getDiceRoller().toString());
                 bonusMalusText.setText(Memory.getInstance().getDiceRoller().getBonus()+"");
@@ -584,11 +585,11 @@ public class DiceRollerActivity extends AppCompatActivity
             resultView.setTypeface(font);
             resultText.setTypeface(font);
 
-            // doRoll returns a raw list. Element 0 is an Integer total, or -1 when there is no
-            // single number. Element 1 is text passed through Html.fromHtml, so it may carry
-            // markup. When element 0 is -1, that text also fills the main result field.
+            // doRoll returns a raw list. Element 0 is an Integer total, or -1 for a die with named
+            // faces. Element 1 is text passed through Html.fromHtml, so it may carry markup. For
+            // named faces, that text also fills the main result field.
             ArrayList res = dice.doRoll();
-            if ( ((Integer)res.get(0)).intValue() != -1) {
+            if (dice.getNameFaces().size() == 0) {
                 resultView.setText("" + res.get(0));
                 resultText.setText(Html.fromHtml("" + res.get(1)));
             } else {
@@ -734,6 +735,7 @@ public class DiceRollerActivity extends AppCompatActivity
                     // Replacing the roller gives the pad a fresh, empty expression after a save or
                     // rename.
                     Memory.getInstance().setDiceRoller(new Dice());
+                    createRoll(Memory.getInstance().rollRootView);
                     updateDiceRoller();
                     Memory.getInstance().savePrefs(getActivity());
                 }
@@ -1494,9 +1496,9 @@ public class DiceRollerActivity extends AppCompatActivity
                 // The second check wins for long results. 7 or 8 characters get the size from 6,
                 // and 9 or more get the size from 4.
                 if (auxD.getLastRes().length() > 6)
-                    resButton.setTextSize(Utility.dpToPixels(rootView.getContext(), 6));
+                    resButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utility.dpToPixels(rootView.getContext(), 6));
                 if (auxD.getLastRes().length() > 8)
-                    resButton.setTextSize(Utility.dpToPixels(rootView.getContext(), 4));
+                    resButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utility.dpToPixels(rootView.getContext(), 4));
                 resButton.setText(auxD.getLastRes());
 
                 vView.setLayoutParams(vViewLP);

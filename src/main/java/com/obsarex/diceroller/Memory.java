@@ -132,7 +132,8 @@ public class Memory {
 
 	/**
 	 * Builds the JSON by hand. Each dice list is written as its string form inside quotes, while
-	 * Function, Operator and Input are bare numbers.
+	 * Function, Operator and Input are bare numbers. Names and face names are escaped by
+	 * JSONObject.quote.
 	 */
 	public String dicesToString (ArrayList <Dice> jDices) {
 		String res = "";
@@ -141,12 +142,12 @@ public class Memory {
 			Dice auxD = jDices.get(i);
 			String namefaces = "[";
 			for (int j = 0; j < auxD.getNameFaces().size(); j++)
-				namefaces += "\""+auxD.getNameFaces().get(j)+"\",";
+				namefaces += JSONObject.quote(auxD.getNameFaces().get(j)+"")+",";
 			// Drops the trailing comma unless no name was added.
 			if (!namefaces.equals("[")) namefaces = namefaces.substring(0, namefaces.length()-1);
 			namefaces += "]";
 			res += "{";
-			res += "\"Name\":\""+auxD.getName()+"\",";
+			res += "\"Name\":"+JSONObject.quote(auxD.getName())+",";
 			res += "\"d100\":\""+auxD.getD100()+"\",";
 			res += "\"d20\":\""+auxD.getD20()+"\",";
 			res += "\"d12\":\""+auxD.getD12()+"\",";

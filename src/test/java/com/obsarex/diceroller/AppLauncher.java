@@ -36,6 +36,13 @@ public abstract class AppLauncher {
         idle();
     }
 
+    /** Closes the app and starts it again, which loads the saved dice from the preferences. */
+    void restart() {
+        activity.finish();
+        activity = Robolectric.buildActivity(DiceRollerActivity.class).setup().get();
+        idle();
+    }
+
     /** Taps the view with the id in the activity and lets the app run. */
     void click(int id) {
         activity.findViewById(id).performClick();

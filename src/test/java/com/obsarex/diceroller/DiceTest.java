@@ -110,6 +110,13 @@ public class DiceTest {
             }
             assertEquals(sum, total(roll));
         }
+        // Every face differs from 0, so all 100 are re-rolled in one go; as with first faces, about
+        // one neighbour in six matches.
+        String[] kept = text(dice(100, 0, DiceFunction.REROLL_IF, MathOperator.NOT_EQUAL_TO, 0).doRoll())
+                .replaceAll("<del>\\[\\d+\\]</del> \\+ ", "").split(" \\+ ");
+        int same = 0;
+        for (int i = 1; i < 100; i++) if (kept[i].equals(kept[i - 1])) same++;
+        assertTrue("" + same, same < 50);
     }
 
     @Test

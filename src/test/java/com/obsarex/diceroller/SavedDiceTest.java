@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +164,8 @@ public class SavedDiceTest extends AppLauncher {
         save("Old");
         click(R.id.d8Button);
         save("Other");
+        restart();
+        click(R.id.d4Button);
         savedRow(0).getChildAt(1).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -173,6 +174,7 @@ public class SavedDiceTest extends AppLauncher {
         type(dialog, R.id.diceNameText, "New");
         click(dialog, R.id.confirmDiceButton);
         assertEquals("New", rowText(savedRow(0), 0));
+        assertEquals("", ((EditText) activity.findViewById(R.id.valueDicesText)).getText().toString());
         assertTrue(Memory.getInstance().loadPreference(activity, "DICES_JSON").contains("\"Name\":\"New\""));
 
         savedRow(0).getChildAt(1).performClick();
@@ -189,10 +191,7 @@ public class SavedDiceTest extends AppLauncher {
         click(R.id.d6Button);
         applyFunction(DiceFunction.REROLL_IF, MathOperator.LESS_THAN, "2");
         save("Reroll ones");
-        activity.finish();
-
-        activity = Robolectric.buildActivity(DiceRollerActivity.class).setup().get();
-        idle();
+        restart();
         assertEquals(1, Memory.getInstance().getDices().size());
         Dice kept = Memory.getInstance().getDices().get(0);
         assertEquals("Reroll ones", kept.getName());
