@@ -43,6 +43,11 @@ public abstract class AppLauncher {
         idle();
     }
 
+    /** The expression the roll page shows. */
+    String expression() {
+        return ((EditText) activity.findViewById(R.id.valueDicesText)).getText().toString();
+    }
+
     /** Taps the view with the id in the activity and lets the app run. */
     void click(int id) {
         activity.findViewById(id).performClick();

@@ -17,10 +17,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RollPageTest extends AppLauncher {
-    String expression() {
-        return ((EditText) activity.findViewById(R.id.valueDicesText)).getText().toString();
-    }
-
     @Test
     public void launchShowsFourTabsWithIconsOverThePager() {
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);

@@ -103,7 +103,7 @@ public class SavedDiceTest extends AppLauncher {
         assertEquals("Attack", rowText(savedRow(0), 0));
         assertEquals("1d20 ", rowText(savedRow(0), 1));
         assertTrue(Memory.getInstance().loadPreference(activity, "DICES_JSON").contains("\"Name\":\"Attack\""));
-        assertEquals("", ((EditText) activity.findViewById(R.id.valueDicesText)).getText().toString());
+        assertEquals("", expression());
 
         click(R.id.d4Button);
         click(R.id.saveButton);
@@ -174,7 +174,7 @@ public class SavedDiceTest extends AppLauncher {
         type(dialog, R.id.diceNameText, "New");
         click(dialog, R.id.confirmDiceButton);
         assertEquals("New", rowText(savedRow(0), 0));
-        assertEquals("", ((EditText) activity.findViewById(R.id.valueDicesText)).getText().toString());
+        assertEquals("", expression());
         assertTrue(Memory.getInstance().loadPreference(activity, "DICES_JSON").contains("\"Name\":\"New\""));
 
         savedRow(0).getChildAt(1).performClick();
