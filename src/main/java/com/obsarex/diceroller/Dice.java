@@ -36,14 +36,14 @@ public class Dice {
     private int bonus = 0;
     private String name = "";
     /**
-     * -1 is a plain roll, and the other codes are listed in doRoll.
+     * A DiceFunction code; NONE is a plain roll.
      */
-    private int functionType = -1;
+    private int functionType = DiceFunction.NONE;
     /**
-     * 0 is equal, 1 not equal, 2 greater than and 3 less than, tested against input by the re-roll
-     * and count modes. The default -1 matches no condition.
+     * A MathOperator code, tested against input by the re-roll and count modes. The default NONE
+     * matches no condition.
      */
-    private int operator = -1;
+    private int operator = MathOperator.NONE;
     private int input = 0;
     /**
      * This stays null until the first doRoll unless it is set directly.
@@ -252,19 +252,19 @@ public class Dice {
         }
         // Only re-roll mode (4) adds its condition to the text, and count mode (5) shows none. An
         // operator outside 0 to 3 leaves the symbol empty.
-        if (functionType == 4) {
+        if (functionType == DiceFunction.REROLL_IF) {
             String symbol = "";
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     symbol = "=";
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     symbol = "\u2260";
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     symbol = ">";
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     symbol = "<";
                     break;
                 default:
@@ -284,22 +284,22 @@ public class Dice {
         if (nameFaces.size() == 0) {
             // -1 plain, 0 drop highest, 1 drop lowest, 2 best of two, 3 worst of two, 4 re-roll if, 5 count matches
             switch (functionType) {
-                case -1:
+                case DiceFunction.NONE:
                     ArrayList<String> resArray = effectiveRoll();
                     resString = resArray.get(0);
                     resInt = Integer.parseInt(resArray.get(1));
                     break;
-                case 1:
+                case DiceFunction.DROP_LOWEST:
                     resArray = effectiveRollDropLowest();
                     resString = resArray.get(0);
                     resInt = Integer.parseInt(resArray.get(1));
                     break;
-                case 0:
+                case DiceFunction.DROP_HIGHEST:
                     resArray = effectiveRollDropHighest();
                     resString = resArray.get(0);
                     resInt = Integer.parseInt(resArray.get(1));
                     break;
-                case 2:
+                case DiceFunction.ADVANTAGE:
                     ArrayList<String> resONE = effectiveRoll();
                     ArrayList<String> resTWO = effectiveRoll();
                     // Both candidates already include the same bonus, so the bonus never changes
@@ -312,7 +312,7 @@ public class Dice {
                         resInt = Integer.parseInt(resTWO.get(1));
                     }
                     break;
-                case 3:
+                case DiceFunction.DISADVANTAGE:
                     resONE = effectiveRoll();
                     resTWO = effectiveRoll();
                     // As with the higher roll, the bonus cannot change the choice, and a tie keeps
@@ -325,12 +325,12 @@ public class Dice {
                         resInt = Integer.parseInt(resTWO.get(1));
                     }
                     break;
-                case 4:
+                case DiceFunction.REROLL_IF:
                     resArray = effectiveRollIf(getOperator(), getInput());
                     resString = resArray.get(0);
                     resInt = Integer.parseInt(resArray.get(1));
                     break;
-                case 5:
+                case DiceFunction.COUNT_DICE:
                     resArray = effectiveRollWithCount(getOperator(), getInput());
                     resString = resArray.get(0);
                     resInt = Integer.parseInt(resArray.get(1));
@@ -478,22 +478,22 @@ public class Dice {
             int resAux = new Random().nextInt(2) + 1;
             resString = resString + resAux + " + ";
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         resInt++;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         resInt++;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         resInt++;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         resInt++;
                     }
@@ -506,22 +506,22 @@ public class Dice {
             int resAux = new Random().nextInt(4) + 1;
             resString = resString + resAux + " + ";
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         resInt++;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         resInt++;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         resInt++;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         resInt++;
                     }
@@ -534,22 +534,22 @@ public class Dice {
             int resAux = new Random().nextInt(6) + 1;
             resString = resString + resAux + " + ";
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         resInt++;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         resInt++;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         resInt++;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         resInt++;
                     }
@@ -562,22 +562,22 @@ public class Dice {
             int resAux = new Random().nextInt(8) + 1;
             resString = resString + resAux + " + ";
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         resInt++;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         resInt++;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         resInt++;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         resInt++;
                     }
@@ -590,22 +590,22 @@ public class Dice {
             int resAux = new Random().nextInt(10) + 1;
             resString = resString + resAux + " + ";
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         resInt++;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         resInt++;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         resInt++;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         resInt++;
                     }
@@ -618,22 +618,22 @@ public class Dice {
             int resAux = new Random().nextInt(12) + 1;
             resString = resString + resAux + " + ";
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         resInt++;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         resInt++;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         resInt++;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         resInt++;
                     }
@@ -646,22 +646,22 @@ public class Dice {
             int resAux = new Random().nextInt(20) + 1;
             resString = resString + resAux + " + ";
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         resInt++;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         resInt++;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         resInt++;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         resInt++;
                     }
@@ -674,22 +674,22 @@ public class Dice {
             int resAux = new Random().nextInt(100) + 1;
             resString = resString + resAux + " + ";
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         resInt++;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         resInt++;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         resInt++;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         resInt++;
                     }
@@ -888,19 +888,19 @@ public class Dice {
             Random r = new Random();
             int resAux = r.nextInt(2) + 1;
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(2) + 1;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(2) + 1;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -908,7 +908,7 @@ public class Dice {
                         resAux = r.nextInt(2) + 1;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -926,7 +926,7 @@ public class Dice {
             Random r = new Random();
             int resAux = r.nextInt(4) + 1;
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -934,7 +934,7 @@ public class Dice {
                         resAux = r.nextInt(4) + 1;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -942,7 +942,7 @@ public class Dice {
                         resAux = r.nextInt(4) + 1;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -950,7 +950,7 @@ public class Dice {
                         resAux = r.nextInt(4) + 1;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -968,7 +968,7 @@ public class Dice {
             Random r = new Random();
             int resAux = r.nextInt(6) + 1;
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -976,7 +976,7 @@ public class Dice {
                         resAux = r.nextInt(6) + 1;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -984,7 +984,7 @@ public class Dice {
                         resAux = r.nextInt(6) + 1;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -992,7 +992,7 @@ public class Dice {
                         resAux = r.nextInt(6) + 1;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1010,7 +1010,7 @@ public class Dice {
             Random r = new Random();
             int resAux = r.nextInt(8) + 1;
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1018,7 +1018,7 @@ public class Dice {
                         resAux = r.nextInt(8) + 1;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1026,7 +1026,7 @@ public class Dice {
                         resAux = r.nextInt(8) + 1;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1034,7 +1034,7 @@ public class Dice {
                         resAux = r.nextInt(8) + 1;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1052,7 +1052,7 @@ public class Dice {
             Random r = new Random();
             int resAux = r.nextInt(10) + 1;
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1060,7 +1060,7 @@ public class Dice {
                         resAux = r.nextInt(10) + 1;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1068,7 +1068,7 @@ public class Dice {
                         resAux = r.nextInt(10) + 1;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1076,7 +1076,7 @@ public class Dice {
                         resAux = r.nextInt(10) + 1;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1094,7 +1094,7 @@ public class Dice {
             Random r = new Random();
             int resAux = r.nextInt(12) + 1;
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1102,7 +1102,7 @@ public class Dice {
                         resAux = r.nextInt(12) + 1;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1110,7 +1110,7 @@ public class Dice {
                         resAux = r.nextInt(12) + 1;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1118,7 +1118,7 @@ public class Dice {
                         resAux = r.nextInt(12) + 1;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1136,7 +1136,7 @@ public class Dice {
             Random r = new Random();
             int resAux = r.nextInt(20) + 1;
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1144,7 +1144,7 @@ public class Dice {
                         resAux = r.nextInt(20) + 1;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1152,7 +1152,7 @@ public class Dice {
                         resAux = r.nextInt(20) + 1;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1160,7 +1160,7 @@ public class Dice {
                         resAux = r.nextInt(20) + 1;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1178,7 +1178,7 @@ public class Dice {
             Random r = new Random();
             int resAux = r.nextInt(100) + 1;
             switch (operator) {
-                case 0:
+                case MathOperator.EQUAL_TO:
                     if (resAux == value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1186,7 +1186,7 @@ public class Dice {
                         resAux = r.nextInt(100) + 1;
                     }
                     break;
-                case 1:
+                case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1194,7 +1194,7 @@ public class Dice {
                         resAux = r.nextInt(100) + 1;
                     }
                     break;
-                case 2:
+                case MathOperator.GREATER_THAN:
                     if (resAux > value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);
@@ -1202,7 +1202,7 @@ public class Dice {
                         resAux = r.nextInt(100) + 1;
                     }
                     break;
-                case 3:
+                case MathOperator.LESS_THAN:
                     if (resAux < value) {
                         long rgenseed = r.nextLong();
                         r.setSeed(rgenseed);

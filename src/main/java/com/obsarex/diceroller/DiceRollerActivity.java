@@ -819,8 +819,8 @@ public class DiceRollerActivity extends AppCompatActivity
                 public void onClick(View view) {
                     // Discard resets the roller to the no-function state: type -1, operator -1,
                     // input 0.
-                    Memory.getInstance().getDiceRoller().setFunctionType(-1);
-                    Memory.getInstance().getDiceRoller().setOperator(-1);
+                    Memory.getInstance().getDiceRoller().setFunctionType(DiceFunction.NONE);
+                    Memory.getInstance().getDiceRoller().setOperator(MathOperator.NONE);
                     Memory.getInstance().getDiceRoller().setInput(0);
                     hideSoftKeyboard(dialog.getCurrentFocus());
                     dialog.dismiss();
@@ -833,8 +833,8 @@ public class DiceRollerActivity extends AppCompatActivity
                     switch (functionsSpinner.getSelectedItemPosition()) {
                         case 0:
                             //DROP HIGHEST
-                            Memory.getInstance().getDiceRoller().setFunctionType(0);
-                            Memory.getInstance().getDiceRoller().setOperator(-1);
+                            Memory.getInstance().getDiceRoller().setFunctionType(DiceFunction.DROP_HIGHEST);
+                            Memory.getInstance().getDiceRoller().setOperator(MathOperator.NONE);
                             // For drop highest and drop lowest the field is hidden, and both the
                             // item listener and the restore switch below write "1" into it. This
                             // parse therefore reads 1.
@@ -844,24 +844,24 @@ public class DiceRollerActivity extends AppCompatActivity
                             break;
                         case 1:
                             //DROP LOWEST
-                            Memory.getInstance().getDiceRoller().setFunctionType(1);
-                            Memory.getInstance().getDiceRoller().setOperator(-1);
+                            Memory.getInstance().getDiceRoller().setFunctionType(DiceFunction.DROP_LOWEST);
+                            Memory.getInstance().getDiceRoller().setOperator(MathOperator.NONE);
                             Memory.getInstance().getDiceRoller().setInput(Integer.parseInt(inputText.getText().toString()));
                             hideSoftKeyboard(dialog.getCurrentFocus());
                             dialog.dismiss();
                             break;
                         case 2:
                             //ADVANTAGE
-                            Memory.getInstance().getDiceRoller().setFunctionType(2);
-                            Memory.getInstance().getDiceRoller().setOperator(-1);
+                            Memory.getInstance().getDiceRoller().setFunctionType(DiceFunction.ADVANTAGE);
+                            Memory.getInstance().getDiceRoller().setOperator(MathOperator.NONE);
                             Memory.getInstance().getDiceRoller().setInput(0);
                             hideSoftKeyboard(dialog.getCurrentFocus());
                             dialog.dismiss();
                             break;
                         case 3:
                             //DISADVANTAGE
-                            Memory.getInstance().getDiceRoller().setFunctionType(3);
-                            Memory.getInstance().getDiceRoller().setOperator(-1);
+                            Memory.getInstance().getDiceRoller().setFunctionType(DiceFunction.DISADVANTAGE);
+                            Memory.getInstance().getDiceRoller().setOperator(MathOperator.NONE);
                             Memory.getInstance().getDiceRoller().setInput(0);
                             hideSoftKeyboard(dialog.getCurrentFocus());
                             dialog.dismiss();
@@ -871,21 +871,21 @@ public class DiceRollerActivity extends AppCompatActivity
                             if (inputText.getText().toString().equals("")) {
                                 Toast.makeText(dialog.getContext(), "Before to continue, choose a value!", Toast.LENGTH_LONG).show();
                             } else {
-                                Memory.getInstance().getDiceRoller().setFunctionType(4);
+                                Memory.getInstance().getDiceRoller().setFunctionType(DiceFunction.REROLL_IF);
                                 // Each spinner position maps one to one onto the operator code of
                                 // the same number.
                                 switch (operatorSpinner.getSelectedItemPosition()) {
                                     case 0:
-                                        Memory.getInstance().getDiceRoller().setOperator(0);
+                                        Memory.getInstance().getDiceRoller().setOperator(MathOperator.EQUAL_TO);
                                         break;
                                     case 1:
-                                        Memory.getInstance().getDiceRoller().setOperator(1);
+                                        Memory.getInstance().getDiceRoller().setOperator(MathOperator.NOT_EQUAL_TO);
                                         break;
                                     case 2:
-                                        Memory.getInstance().getDiceRoller().setOperator(2);
+                                        Memory.getInstance().getDiceRoller().setOperator(MathOperator.GREATER_THAN);
                                         break;
                                     case 3:
-                                        Memory.getInstance().getDiceRoller().setOperator(3);
+                                        Memory.getInstance().getDiceRoller().setOperator(MathOperator.LESS_THAN);
                                         break;
                                 }
                                 Memory.getInstance().getDiceRoller().setInput(Integer.parseInt(inputText.getText().toString()));
@@ -898,19 +898,19 @@ public class DiceRollerActivity extends AppCompatActivity
                             if (inputText.getText().toString().equals("")) {
                                 Toast.makeText(dialog.getContext(), "Before to continue, choose a value!", Toast.LENGTH_LONG).show();
                             } else {
-                                Memory.getInstance().getDiceRoller().setFunctionType(5);
+                                Memory.getInstance().getDiceRoller().setFunctionType(DiceFunction.COUNT_DICE);
                                 switch (operatorSpinner.getSelectedItemPosition()) {
                                     case 0:
-                                        Memory.getInstance().getDiceRoller().setOperator(0);
+                                        Memory.getInstance().getDiceRoller().setOperator(MathOperator.EQUAL_TO);
                                         break;
                                     case 1:
-                                        Memory.getInstance().getDiceRoller().setOperator(1);
+                                        Memory.getInstance().getDiceRoller().setOperator(MathOperator.NOT_EQUAL_TO);
                                         break;
                                     case 2:
-                                        Memory.getInstance().getDiceRoller().setOperator(2);
+                                        Memory.getInstance().getDiceRoller().setOperator(MathOperator.GREATER_THAN);
                                         break;
                                     case 3:
-                                        Memory.getInstance().getDiceRoller().setOperator(3);
+                                        Memory.getInstance().getDiceRoller().setOperator(MathOperator.LESS_THAN);
                                         break;
                                 }
                                 Memory.getInstance().getDiceRoller().setInput(Integer.parseInt(inputText.getText().toString()));
@@ -983,43 +983,43 @@ public class DiceRollerActivity extends AppCompatActivity
             // function (-1) is switched to drop highest as soon as the dialog opens. Only Discard
             // puts it back to -1.
             switch (Memory.getInstance().getDiceRoller().getFunctionType()) {
-                case -1:
-                    Memory.getInstance().getDiceRoller().setFunctionType(0);
+                case DiceFunction.NONE:
+                    Memory.getInstance().getDiceRoller().setFunctionType(DiceFunction.DROP_HIGHEST);
                     functionsSpinner.setSelection(0);
                     inputText.setText("1");
                     operatorSpinner.setVisibility(View.GONE);
                     inputLayout.setVisibility(View.GONE);
                     fnDetailsLayout.setVisibility(View.GONE);
                     break;
-                case 0:
+                case DiceFunction.DROP_HIGHEST:
                     functionsSpinner.setSelection(0);
                     inputText.setText("1");
                     operatorSpinner.setVisibility(View.GONE);
                     inputLayout.setVisibility(View.GONE);
                     fnDetailsLayout.setVisibility(View.GONE);
                     break;
-                case 1:
+                case DiceFunction.DROP_LOWEST:
                     functionsSpinner.setSelection(1);
                     inputText.setText("1");
                     operatorSpinner.setVisibility(View.GONE);
                     inputLayout.setVisibility(View.GONE);
                     fnDetailsLayout.setVisibility(View.GONE);
                     break;
-                case 2:
+                case DiceFunction.ADVANTAGE:
                     functionsSpinner.setSelection(2);
                     inputText.setText("0");
                     operatorSpinner.setVisibility(View.GONE);
                     inputLayout.setVisibility(View.GONE);
                     fnDetailsLayout.setVisibility(View.GONE);
                     break;
-                case 3:
+                case DiceFunction.DISADVANTAGE:
                     functionsSpinner.setSelection(3);
                     inputText.setText("0");
                     operatorSpinner.setVisibility(View.GONE);
                     inputLayout.setVisibility(View.GONE);
                     fnDetailsLayout.setVisibility(View.GONE);
                     break;
-                case 4:
+                case DiceFunction.REROLL_IF:
                     functionsSpinner.setSelection(4);
                     // The stored operator is used directly as a spinner position, so it has to be
                     // in 0 to 3 here.
@@ -1029,7 +1029,7 @@ public class DiceRollerActivity extends AppCompatActivity
                     inputLayout.setVisibility(View.VISIBLE);
                     fnDetailsLayout.setVisibility(View.VISIBLE);
                     break;
-                case 5:
+                case DiceFunction.COUNT_DICE:
                     functionsSpinner.setSelection(5);
                     operatorSpinner.setSelection(Memory.getInstance().getDiceRoller().getOperator());
                     Log.d("CNDICE", "" + inputText);
