@@ -353,7 +353,7 @@ public class Dice {
         // A named-face roll keeps the face text in lastRes. Any other roll stores its total as a
         // number, even -1.
         if (nameFaces.size() != 0) {
-            lastRes = resString + "";
+            lastRes = resString;
         } else {
             lastRes = resInt + "";
         }
@@ -902,16 +902,14 @@ public class Dice {
                     break;
                 case MathOperator.GREATER_THAN:
                     if (resAux > value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(2) + 1;
                     }
                     break;
                 case MathOperator.LESS_THAN:
                     if (resAux < value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(2) + 1;
                     }
@@ -928,32 +926,28 @@ public class Dice {
             switch (operator) {
                 case MathOperator.EQUAL_TO:
                     if (resAux == value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(4) + 1;
                     }
                     break;
                 case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(4) + 1;
                     }
                     break;
                 case MathOperator.GREATER_THAN:
                     if (resAux > value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(4) + 1;
                     }
                     break;
                 case MathOperator.LESS_THAN:
                     if (resAux < value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(4) + 1;
                     }
@@ -970,32 +964,28 @@ public class Dice {
             switch (operator) {
                 case MathOperator.EQUAL_TO:
                     if (resAux == value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(6) + 1;
                     }
                     break;
                 case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(6) + 1;
                     }
                     break;
                 case MathOperator.GREATER_THAN:
                     if (resAux > value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(6) + 1;
                     }
                     break;
                 case MathOperator.LESS_THAN:
                     if (resAux < value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(6) + 1;
                     }
@@ -1012,32 +1002,28 @@ public class Dice {
             switch (operator) {
                 case MathOperator.EQUAL_TO:
                     if (resAux == value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(8) + 1;
                     }
                     break;
                 case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(8) + 1;
                     }
                     break;
                 case MathOperator.GREATER_THAN:
                     if (resAux > value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(8) + 1;
                     }
                     break;
                 case MathOperator.LESS_THAN:
                     if (resAux < value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(8) + 1;
                     }
@@ -1054,32 +1040,28 @@ public class Dice {
             switch (operator) {
                 case MathOperator.EQUAL_TO:
                     if (resAux == value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(10) + 1;
                     }
                     break;
                 case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(10) + 1;
                     }
                     break;
                 case MathOperator.GREATER_THAN:
                     if (resAux > value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(10) + 1;
                     }
                     break;
                 case MathOperator.LESS_THAN:
                     if (resAux < value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(10) + 1;
                     }
@@ -1096,32 +1078,28 @@ public class Dice {
             switch (operator) {
                 case MathOperator.EQUAL_TO:
                     if (resAux == value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(12) + 1;
                     }
                     break;
                 case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(12) + 1;
                     }
                     break;
                 case MathOperator.GREATER_THAN:
                     if (resAux > value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(12) + 1;
                     }
                     break;
                 case MathOperator.LESS_THAN:
                     if (resAux < value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(12) + 1;
                     }
@@ -1138,32 +1116,28 @@ public class Dice {
             switch (operator) {
                 case MathOperator.EQUAL_TO:
                     if (resAux == value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(20) + 1;
                     }
                     break;
                 case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(20) + 1;
                     }
                     break;
                 case MathOperator.GREATER_THAN:
                     if (resAux > value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(20) + 1;
                     }
                     break;
                 case MathOperator.LESS_THAN:
                     if (resAux < value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(20) + 1;
                     }
@@ -1180,32 +1154,28 @@ public class Dice {
             switch (operator) {
                 case MathOperator.EQUAL_TO:
                     if (resAux == value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(100) + 1;
                     }
                     break;
                 case MathOperator.NOT_EQUAL_TO:
                     if (resAux != value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(100) + 1;
                     }
                     break;
                 case MathOperator.GREATER_THAN:
                     if (resAux > value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(100) + 1;
                     }
                     break;
                 case MathOperator.LESS_THAN:
                     if (resAux < value) {
-                        long rgenseed = r.nextLong();
-                        r.setSeed(rgenseed);
+                        r.setSeed(r.nextLong());
                         resString = resString + "<del>[" + resAux + "]</del> + ";
                         resAux = r.nextInt(100) + 1;
                     }
@@ -1238,7 +1208,6 @@ public class Dice {
     public int getNumberOfDice() {
         // Named faces count as dice here, though doRoll rolls either the faces or the die lists,
         // never both.
-        int nDice = d2.size() + d4.size() + d6.size() + d8.size() + d10.size() + d12.size() + d20.size() + d100.size() + nameFaces.size();
-        return nDice;
+        return d2.size() + d4.size() + d6.size() + d8.size() + d10.size() + d12.size() + d20.size() + d100.size() + nameFaces.size();
     }
 }

@@ -354,8 +354,7 @@ public class DiceRollerActivity extends AppCompatActivity
                 case R.id.dSpecialButton:
                     // A blank Dice is placed in Memory before the dialog opens. The dialog's
                     // watchers and buttons all edit that shared object.
-                    Dice geniricAvocadoDice = new Dice();
-                    Memory.getInstance().setSpecialDiceRoller(geniricAvocadoDice);
+                    Memory.getInstance().setSpecialDiceRoller(new Dice());
 
                     specialDiceDialog();
                     break;
