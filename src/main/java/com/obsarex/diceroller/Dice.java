@@ -720,40 +720,40 @@ public class Dice {
      * shows it between <del> tags.
      */
     private ArrayList effectiveRollDropHighest() {
-        ArrayList<Integer> resString = new ArrayList();
+        ArrayList<Integer> faces = new ArrayList();
         String resS = "";
         int resInt = 0;
         for (int i = 0; i < d2.size(); i++) {
             int resAux = new Random().nextInt(2) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d4.size(); i++) {
             int resAux = new Random().nextInt(4) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d6.size(); i++) {
             int resAux = new Random().nextInt(6) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d8.size(); i++) {
             int resAux = new Random().nextInt(8) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d10.size(); i++) {
             int resAux = new Random().nextInt(10) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d12.size(); i++) {
             int resAux = new Random().nextInt(12) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d20.size(); i++) {
             int resAux = new Random().nextInt(20) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d100.size(); i++) {
             int resAux = new Random().nextInt(100) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
 
         // max starts at 0, below every face, and >= moves to each later equal value, so only the
@@ -761,19 +761,19 @@ public class Dice {
         // keep 10 before the bonus.
         int max = 0;
         int maxPos = 0;
-        for (int j = 0; j < resString.size(); j++) {
-            if (resString.get(j) >= max) {
-                max = resString.get(j);
+        for (int j = 0; j < faces.size(); j++) {
+            if (faces.get(j) >= max) {
+                max = faces.get(j);
                 maxPos = j;
             }
         }
-        for (int j = 0; j < resString.size(); j++) {
+        for (int j = 0; j < faces.size(); j++) {
             if (j == maxPos) {
-                resS = resS + "<del>" + String.valueOf(resString.get(j)) + "</del> + ";
+                resS = resS + "<del>" + faces.get(j) + "</del> + ";
                 continue;
             }
-            resS = resS + String.valueOf(resString.get(j)) + " + ";
-            resInt = resInt + resString.get(j);
+            resS = resS + faces.get(j) + " + ";
+            resInt = resInt + faces.get(j);
         }
         // The struck entry also ends in " + ", so the same trailing-separator rule as in
         // effectiveRoll applies. With a single die, that die is dropped and the total is the bonus
@@ -802,40 +802,40 @@ public class Dice {
      * shows it between <del> tags.
      */
     private ArrayList effectiveRollDropLowest() {
-        ArrayList<Integer> resString = new ArrayList();
+        ArrayList<Integer> faces = new ArrayList();
         String resS = "";
         int resInt = 0;
         for (int i = 0; i < d2.size(); i++) {
             int resAux = new Random().nextInt(2) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d4.size(); i++) {
             int resAux = new Random().nextInt(4) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d6.size(); i++) {
             int resAux = new Random().nextInt(6) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d8.size(); i++) {
             int resAux = new Random().nextInt(8) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d10.size(); i++) {
             int resAux = new Random().nextInt(10) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d12.size(); i++) {
             int resAux = new Random().nextInt(12) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d20.size(); i++) {
             int resAux = new Random().nextInt(20) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
         for (int i = 0; i < d100.size(); i++) {
             int resAux = new Random().nextInt(100) + 1;
-            resString.add(resAux);
+            faces.add(resAux);
         }
 
         // min starts above the highest face of 100, and <= moves to each later equal value, so
@@ -843,19 +843,19 @@ public class Dice {
         // value and keep 7 before the bonus.
         int min = 1000000;
         int minPos = 0;
-        for (int j = 0; j < resString.size(); j++) {
-            if (resString.get(j) <= min) {
-                min = resString.get(j);
+        for (int j = 0; j < faces.size(); j++) {
+            if (faces.get(j) <= min) {
+                min = faces.get(j);
                 minPos = j;
             }
         }
-        for (int j = 0; j < resString.size(); j++) {
+        for (int j = 0; j < faces.size(); j++) {
             if (j == minPos) {
-                resS = resS + "<del>" + String.valueOf(resString.get(j)) + "</del> + ";
+                resS = resS + "<del>" + faces.get(j) + "</del> + ";
                 continue;
             }
-            resS = resS + String.valueOf(resString.get(j)) + " + ";
-            resInt = resInt + resString.get(j);
+            resS = resS + faces.get(j) + " + ";
+            resInt = resInt + faces.get(j);
         }
         if (bonus == 0) {
             resS = resS.substring(0, resS.length() - 3);
