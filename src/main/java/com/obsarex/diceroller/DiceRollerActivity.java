@@ -1438,26 +1438,26 @@ public class DiceRollerActivity extends AppCompatActivity
                 final LinearLayout separatorLayout  = new LinearLayout(rootView.getContext());
                 separatorLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-                final TextView vView = new TextView(rootView.getContext());
+                final TextView entryView = new TextView(rootView.getContext());
 
                 // Unnamed entries show their expression, and named ones show the name. Both are
                 // cut to 30 characters plus "...".
                 if (auxD.getName().equals("")) {
-                    vView.setTextColor(getResources().getColor(R.color.colorVeryLigthGray));
-                    vView.setTypeface(tf, Typeface.BOLD);
-                    vView.setText(auxD.toString());
+                    entryView.setTextColor(getResources().getColor(R.color.colorVeryLigthGray));
+                    entryView.setTypeface(tf, Typeface.BOLD);
+                    entryView.setText(auxD.toString());
                     if (auxD.toString().length() > 30)
-                        vView.setText(auxD.toString().substring(0, 30) + "...");
+                        entryView.setText(auxD.toString().substring(0, 30) + "...");
                     else
-                        vView.setText(auxD.toString());
+                        entryView.setText(auxD.toString());
                 } else {
-                    vView.setTextColor(getResources().getColor(R.color.colorVeryLigthGray));
-                    vView.setTypeface(tf, Typeface.BOLD);
-                    vView.setText(auxD.getName());
+                    entryView.setTextColor(getResources().getColor(R.color.colorVeryLigthGray));
+                    entryView.setTypeface(tf, Typeface.BOLD);
+                    entryView.setText(auxD.getName());
                     if (auxD.getName().length() > 30)
-                        vView.setText(auxD.getName().substring(0, 30) + "...");
+                        entryView.setText(auxD.getName().substring(0, 30) + "...");
                     else
-                        vView.setText(auxD.getName());
+                        entryView.setText(auxD.getName());
                 }
 
                 Button resButton = new Button(rootView.getContext());
@@ -1479,9 +1479,9 @@ public class DiceRollerActivity extends AppCompatActivity
                 separatorLayout.setLayoutParams(separatorLP);
                 separatorLayout.setBackgroundResource(R.color.colorGray);
 
-                LinearLayout.LayoutParams vViewLP = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams entryViewLP = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, Utility.dpToPixels(rootView.getContext(), 50));
-                vView.setGravity(Gravity.CENTER_VERTICAL);
+                entryView.setGravity(Gravity.CENTER_VERTICAL);
 
                 LinearLayout.LayoutParams editImageButtonLP = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                 editImageButtonLP.weight = 20;
@@ -1500,9 +1500,9 @@ public class DiceRollerActivity extends AppCompatActivity
                     resButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utility.dpToPixels(rootView.getContext(), 4));
                 resButton.setText(auxD.getLastRes());
 
-                vView.setLayoutParams(vViewLP);
+                entryView.setLayoutParams(entryViewLP);
 
-                textLayout.addView(vView);
+                textLayout.addView(entryView);
 
                 parentLayout.addView(textLayout);
                 parentLayout.addView(resButton);
